@@ -66,7 +66,7 @@ public class DetailActivity extends ActionBarActivity {
                 case Constant.Msg.DOWN_IMAGE_SUCCESS:
                     Toast.makeText(context, getString(R.string.down_success)+msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case Constant.Msg.DOWN_IMAGE_FAILED:
                     Toast.makeText(context, getString(R.string.down_failed)+msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -102,7 +102,7 @@ public class DetailActivity extends ActionBarActivity {
 
         btnDownload.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                BitmapUtil.saveImageToGallery(context, currentImage.getUrl(), getString(R.string.app_name), null);
+                BitmapUtil.saveImageToGallery(context, currentImage.getUrl(), getString(R.string.app_name), handler);
 
             }
         });
