@@ -1,6 +1,6 @@
 // Stand-in for the Bmob SDK's query (see cn.bmob.v3.Bmob): reads the bean's table file on a
-// worker thread, filters, orders, skips and limits the rows, builds the beans with Gson and
-// answers on the main thread: onSuccess (an ArrayList) or onError, then onFinish.
+// worker thread, filters, orders ("-" for descending), skips and limits the rows, builds the
+// beans with Gson and answers on the main thread: onSuccess (an ArrayList) or onError, then onFinish.
 package cn.bmob.v3;
 
 import android.content.Context;
@@ -35,7 +35,6 @@ public class BmobQuery<T> {
         contains.put(key, value);
     }
 
-    /** A column name; a leading "-" sorts it in descending order. */
     public void order(String order) {
         this.order = order;
     }
@@ -83,54 +82,38 @@ public class BmobQuery<T> {
         if (Bmob.applicationId == null) {
             throw new IllegalStateException("Bmob.initialize was not called");
         }
-        Reader in = new InputStreamReader(new FileInputStream(Bmob.table(type.getSimpleName())), "UTF-8");
         List<JsonObject> rows = new ArrayList<JsonObject>();
+        Reader in = new InputStreamReader(new FileInputStream(Bmob.table(type.getSimpleName())), "UTF-8");
         try {
+            rows:
             for (JsonElement row : new JsonParser().parse(in).getAsJsonArray()) {
-                if (matches(row.getAsJsonObject())) {
-                    rows.add(row.getAsJsonObject());
+                for (Map.Entry<String, String> where : contains.entrySet()) {
+                    JsonElement value = row.getAsJsonObject().get(where.getKey());
+                    if (value == null || !value.getAsString().contains(where.getValue())) {
+                        continue rows;
+                    }
                 }
+                rows.add(row.getAsJsonObject());
             }
         } finally {
             in.close();
         }
         if (order != null) {
-            final boolean descending = order.startsWith("-");
-            final String key = descending ? order.substring(1) : order;
+            final int sign = order.startsWith("-") ? -1 : 1;
+            final String key = order.substring(sign < 0 ? 1 : 0);
             Collections.sort(rows, new Comparator<JsonObject>() {
                 public int compare(JsonObject a, JsonObject b) {
-                    int c = compareValues(a.get(key), b.get(key));
-                    return descending ? -c : c;
+                    if (a.get(key).getAsJsonPrimitive().isNumber() && b.get(key).getAsJsonPrimitive().isNumber()) {
+                        return sign * Double.compare(a.get(key).getAsDouble(), b.get(key).getAsDouble());
+                    }
+                    return sign * a.get(key).getAsString().compareTo(b.get(key).getAsString());
                 }
             });
         }
-        Gson gson = new Gson();
         ArrayList<T> beans = new ArrayList<T>();
         for (int i = skip; i < rows.size() && beans.size() < limit; i++) {
-            beans.add(gson.fromJson(rows.get(i), type));
+            beans.add(new Gson().fromJson(rows.get(i), type));
         }
         return beans;
-    }
-
-    private boolean matches(JsonObject row) {
-        for (Map.Entry<String, String> where : contains.entrySet()) {
-            JsonElement value = row.get(where.getKey());
-            if (value == null || value.isJsonNull() || !value.getAsString().contains(where.getValue())) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** Numbers by value, anything else as text; a missing value sorts first. */
-    private static int compareValues(JsonElement a, JsonElement b) {
-        if (a == null || a.isJsonNull() || b == null || b.isJsonNull()) {
-            return (a == null || a.isJsonNull() ? 0 : 1) - (b == null || b.isJsonNull() ? 0 : 1);
-        }
-        if (a.isJsonPrimitive() && a.getAsJsonPrimitive().isNumber()
-                && b.isJsonPrimitive() && b.getAsJsonPrimitive().isNumber()) {
-            return Double.compare(a.getAsDouble(), b.getAsDouble());
-        }
-        return a.getAsString().compareTo(b.getAsString());
     }
 }

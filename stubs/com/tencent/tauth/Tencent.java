@@ -19,8 +19,6 @@ public class Tencent {
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
     public static final String ACTION_LOGIN = "com.tencent.mobileqq.action.LOGIN";
     public static final String KEY_RESPONSE = "key_response";
-    public static final int REQUEST_LOGIN = 11101;
-    public static final int REQUEST_SHARE = 10103;
 
     private final String appId;
     private String openId;
@@ -39,7 +37,6 @@ public class Tencent {
         this.openId = openId;
     }
 
-    /** expiresIn: seconds from now, as QQ gives it. */
     public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
         this.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
@@ -50,18 +47,16 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        Intent intent = new Intent(ACTION_LOGIN).setPackage(QQ_PACKAGE)
-                .putExtra("app_id", appId).putExtra("scope", scope);
-        activity.startActivityForResult(intent, REQUEST_LOGIN);
+        Intent intent = new Intent(ACTION_LOGIN).setPackage(QQ_PACKAGE).putExtra("app_id", appId);
+        activity.startActivityForResult(intent, 11101);
         return 0;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         File image = new File(params.getString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL));
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE).setType("image/*")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image))
-                .putExtra("app_id", appId).putExtra("openid", openId);
-        activity.startActivityForResult(intent, REQUEST_SHARE);
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)).putExtra("openid", openId);
+        activity.startActivityForResult(intent, 10103);
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -11,13 +11,10 @@ import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 
-/**
- * Saves images into the pictures folder.
- */
 public class BitmapUtil {
     /**
-     * Writes the image at url into the pictures folder's folderName and tells handler
-     * DOWN_IMAGE_SUCCESS with the file's path, or DOWN_IMAGE_FAILED with the reason.
+     * Writes the image into Pictures/folderName; handler gets DOWN_IMAGE_SUCCESS with the path
+     * or DOWN_IMAGE_FAILED with the reason.
      */
     public static void saveImageToGallery(final Context context, String url, String folderName, final Handler handler) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);

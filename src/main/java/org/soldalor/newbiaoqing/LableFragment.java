@@ -15,8 +15,8 @@ import cn.bmob.v3.listener.FindListener;
 import java.util.List;
 
 /**
- * Page 0 of MainActivity: the labels of the Bmob table Lable in rank order. A label shows its
- * images on page 1; the favors button shows the favourites there.
+ * Page 0 of MainActivity: the Bmob table Lable in rank order; a label or the favors button
+ * fills page 1.
  */
 public class LableFragment extends Fragment {
     private ArrayAdapter<String> lables;

@@ -22,8 +22,7 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * Shares an image to QQ or WeChat. QQ wants a login first: its answer reaches
- * initOpenidAndToken, which keeps the openid and token for the next share.
+ * Shares an image to QQ or WeChat; QQ's login answer reaches initOpenidAndToken.
  */
 public class ShareUtil {
     private static Tencent tencent;
@@ -34,9 +33,6 @@ public class ShareUtil {
         }
     }
 
-    /**
-     * Lets the user pick QQ or WeChat, then hands the image, fetched into the cache folder, to it.
-     */
     public void shareImage(final Context context, final String url, final TencentBackListener listener, final IWXAPI api) {
         final Activity activity = (Activity) context;
         String[] apps = {context.getString(R.string.share_qq), context.getString(R.string.share_weixin)};
@@ -70,9 +66,6 @@ public class ShareUtil {
         }).show();
     }
 
-    /**
-     * Keeps the openid and access token of QQ's login answer.
-     */
     public void initOpenidAndToken(JSONObject response) {
         try {
             tencent.setAccessToken(response.getString("access_token"), response.getString("expires_in"));

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 /** Starts the app on the Bmob tables of stubs/bmob (or -Dbmob.dir), prints page 0 and writes target/labels.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,11 +20,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        App.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return MainActivity.loading.getVisibility() != View.VISIBLE;
-            }
-        });
+        App.idleUntil(() -> MainActivity.loading.getVisibility() != View.VISIBLE);
         ListView list = (ListView) activity.findViewById(R.id.list_lable);
         for (int i = 0; i < list.getCount(); i++) {
             System.out.println("label " + (i + 1) + ": " + list.getItemAtPosition(i));
@@ -33,9 +28,8 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
-        FileOutputStream out = new FileOutputStream("target/labels.png");
-        shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        System.out.println("screenshot: target/labels.png");
+        try (FileOutputStream out = new FileOutputStream("target/labels.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

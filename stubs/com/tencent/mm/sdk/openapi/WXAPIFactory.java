@@ -13,18 +13,14 @@ public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
-            private String registeredId;
-
             public boolean registerApp(String appId) {
-                registeredId = appId;
                 return true;
             }
 
             public boolean sendReq(SendMessageToWX.Req req) {
                 File image = new File(req.message.mediaObject.imagePath);
                 context.startActivity(new Intent(Intent.ACTION_SEND).setPackage(WEIXIN_PACKAGE).setType("image/*")
-                        .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)).putExtra("app_id", registeredId)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return true;
             }
         };
