@@ -70,6 +70,7 @@ public class HomeTest {
         more.performClick();
         assertEquals(activity.getString(R.string.alert_no_keyword), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.btn_favors).performClick();
+        waitForGrid(0);
         more.performClick();
         assertEquals(activity.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
     }
@@ -77,6 +78,7 @@ public class HomeTest {
     @Test
     public void labelsButtonTurnsBackToPageZero() throws Exception {
         lables.performItemClick(null, 0, 0);
+        waitForGrid(50);
         activity.findViewById(R.id.btn_to_lable).performClick();
         assertEquals(0, MainActivity.mViewPager.getCurrentItem());
     }
