@@ -2,7 +2,5 @@
 package com.tencent.connect.share;
 
 public class QQShare {
-    public static final String SHARE_TO_QQ_KEY_TYPE = "share_type";
-    public static final int SHARE_TO_QQ_TYPE_IMAGE = 5;
     public static final String SHARE_TO_QQ_IMAGE_LOCAL_URL = "image_local_url";
 }

@@ -50,7 +50,6 @@ public class ShareUtil {
                             Logger.e("share: " + e);
                         } else if (which == 0) {
                             Bundle params = new Bundle();
-                            params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
                             params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, result.getPath());
                             tencent.shareToQQ(activity, params, listener);
                         } else {
