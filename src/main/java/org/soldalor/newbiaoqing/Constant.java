@@ -41,8 +41,7 @@ public class Constant {
     }
 
     /**
-     * App-wide settings; PER_PAGE is 50, matching the page size HomeFragment passes to its Bmob
-     * query as a literal.
+     * App-wide settings; PER_PAGE is the page size of HomeFragment's Bmob query.
      */
     public static class Config {
         public static final int LOG_LEVLE = 6;

@@ -227,7 +227,7 @@ public final class HomeFragment extends Fragment {
             query.addWhereContains("image_title",keyword);
             query.order("id");
             //每次返回50条数据
-            query.setLimit(50);
+            query.setLimit(Constant.Config.PER_PAGE);
             // Skip with the fixed order by id keeps pages from overlapping between calls.
             query.setSkip(skip);
             query.findObjects(context,new FindListener<Image>() {
