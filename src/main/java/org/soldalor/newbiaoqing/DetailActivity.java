@@ -127,7 +127,7 @@ public class DetailActivity extends ActionBarActivity {
         // The list is taken from the grid adapter, so the passed position indexes the same items
         // the user tapped.
         images = HomeFragment.imagesAdapter.getItems();
-        postion = Integer.valueOf(i.getExtras().getInt(Constant.Extra.IMAGE_POSTION,0));
+        postion = i.getExtras().getInt(Constant.Extra.IMAGE_POSTION,0);
         Logger.d("show detail image size:"+images.size()+" and from adapter position:"+postion);
 
         // Throws if the position is outside the list, for example when the grid was cleared before

@@ -64,8 +64,7 @@ public final class HomeFragment extends Fragment {
     };
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
